@@ -355,12 +355,12 @@ public final class MetricAchievementResponse implements IBaseAchievementResponse
         }
 
         /**
-         * No checks happen here. A field whose setter never ran, possible during JSON
-         * deserialization, stays null, or 0.0 for metricValue.
+         * JSON without metricId or metricName fails here, so the unions try their next variant. An
+         * omitted metricValue stays 0.0.
          */
         @Override
         public MetricAchievementResponse build() {
-            return new MetricAchievementResponse(id, name, badgeUrl, key, achievedAt, trigger, metricId, metricValue, metricName, additionalProperties);
+            return new MetricAchievementResponse(id, name, badgeUrl, key, achievedAt, trigger, Objects.requireNonNull(metricId, "metricId must not be null"), metricValue, Objects.requireNonNull(metricName, "metricName must not be null"), additionalProperties);
         }
     }
 }

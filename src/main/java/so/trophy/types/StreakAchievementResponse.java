@@ -191,7 +191,7 @@ public final class StreakAchievementResponse implements IBaseAchievementResponse
 
         private String trigger;
 
-        private int streakLength;
+        private Integer streakLength;
 
         private Optional<OffsetDateTime> achievedAt = Optional.empty();
 
@@ -249,7 +249,7 @@ public final class StreakAchievementResponse implements IBaseAchievementResponse
         @Override
         @JsonSetter("streakLength")
         public _FinalStage streakLength(int streakLength) {
-            // A primitive with no range check. If the JSON omits it, the value stays 0.
+            // No range check. If the JSON omits it, build() fails.
             this.streakLength = streakLength;
             return this;
         }
@@ -309,12 +309,11 @@ public final class StreakAchievementResponse implements IBaseAchievementResponse
         }
 
         /**
-         * No checks happen here. A field whose setter never ran, possible during JSON
-         * deserialization, stays null, or 0 for streakLength.
+         * JSON without streakLength fails here, so the unions try their next variant.
          */
         @Override
         public StreakAchievementResponse build() {
-            return new StreakAchievementResponse(id, name, badgeUrl, key, achievedAt, trigger, streakLength, additionalProperties);
+            return new StreakAchievementResponse(id, name, badgeUrl, key, achievedAt, trigger, Objects.requireNonNull(streakLength, "streakLength must not be null"), additionalProperties);
         }
     }
 }

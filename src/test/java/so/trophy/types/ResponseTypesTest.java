@@ -19,11 +19,9 @@ class ResponseTypesTest {
     private static final String METRIC = "{\"id\":\"a-1\",\"name\":\"First\",\"achievedAt\":\"2026-03-14T09:30:00+01:00\","
             + "\"trigger\":\"metric\",\"metricId\":\"m-1\",\"metricValue\":1000.0,\"metricName\":\"Words\"}";
 
-    // A null metricId makes the metric conversion fail; a streakLength that is no number makes the
-    // streak conversion fail too.
-    private static final String STREAK = "{\"id\":\"s-1\",\"name\":\"Week\",\"trigger\":\"streak\",\"metricId\":null,\"streakLength\":7}";
+    private static final String STREAK = "{\"id\":\"s-1\",\"name\":\"Week\",\"trigger\":\"streak\",\"streakLength\":7}";
 
-    private static final String API = "{\"id\":\"p-1\",\"name\":\"Api\",\"trigger\":\"api\",\"metricId\":null,\"streakLength\":\"many\"}";
+    private static final String API = "{\"id\":\"p-1\",\"name\":\"Api\",\"trigger\":\"api\"}";
 
     private static final AchievementResponse.Visitor<String> KIND = new AchievementResponse.Visitor<>() {
         public String visit(MetricAchievementResponse value) {
@@ -111,7 +109,7 @@ class ResponseTypesTest {
     void readsEachAchievementKindWithEmptyOptionalsAndUnknownFields() throws Exception {
         assertEquals(metric(), read(METRIC, MetricAchievementResponse.class));
         assertEquals(streak(), read(STREAK, StreakAchievementResponse.class));
-        ApiAchievementResponse api = read(API.replace("\"trigger\"", "\"key\":\"k\",\"badgeUrl\":null,\"trigger\""),
+        ApiAchievementResponse api = read(API.replace("\"trigger\"", "\"key\":\"k\",\"badgeUrl\":null,\"streakLength\":\"many\",\"trigger\""),
                 ApiAchievementResponse.class);
         assertEquals(api(), api);
         assertEquals(Optional.empty(), api.getBadgeUrl());
@@ -130,8 +128,6 @@ class ResponseTypesTest {
         assertEquals(AchievementResponse.of(metric()), metric);
         assertEquals("streak s-1", read(STREAK, AchievementResponse.class).visit(KIND));
         assertEquals("api p-1", read(API, AchievementResponse.class).visit(KIND));
-        // Without metricId a streak payload still converts to a metric achievement.
-        assertEquals("metric s-1", read(STREAK.replace("\"metricId\":null,", ""), AchievementResponse.class).visit(KIND));
         assertThrows(JsonProcessingException.class, () -> read("\"bare\"", AchievementResponse.class));
         assertEquals(metric().toString(), ObjectMappers.JSON_MAPPER.writeValueAsString(metric));
     }
