@@ -14,7 +14,7 @@ import so.trophy.core.ObjectMappers;
 
 /**
  * Holds exactly one of two achievement shapes, either a metric achievement or a streak
- * achievement. The private constructor and the two of factories keep the type tag at 0 (metric) or
+ * achievement. The private constructor and the two of() factories keep the type tag at 0 (metric) or
  * 1 (streak).
  */
 @JsonDeserialize(

@@ -4,7 +4,7 @@ import java.time.OffsetDateTime;
 import java.util.Optional;
 
 /**
- * Fields common to metric and streak achievements. The three optional fields may be empty.
+ * Fields common to every achievement response. The three optional fields may be empty.
  */
 public interface IBaseAchievementResponse {
     String getId();
